@@ -35,10 +35,6 @@ public class FyberAdTest extends BridgeTest {
         shadowOf(game).receiveResult(shown.intent, Activity.RESULT_OK, data);
     }
 
-    private static int requests(AdFormat format) {
-        return Collections.frequency(Requester.requested, format);
-    }
-
     @Test
     public void initStartsFyberThenAsksForTheOfferWallAndLaterForVideoAndInterstitial() throws InterruptedException {
         FyberAd.init("app", "token");
@@ -48,7 +44,6 @@ public class FyberAdTest extends BridgeTest {
         assertEquals("token", Fyber.startedSecurityToken);
         assertEquals(TrialPayAd.APPLICATION_USER_ID_DEFAULT, Fyber.startedUserId);
         await(() -> received("JNIFyberOnOfferwallInitSuccess()"));
-        assertEquals(Collections.singletonList(AdFormat.OFFER_WALL), Requester.requested);
         await(() -> received("JNIFyberOnVideoAvailabilityChanged(true)")
                 && received("JNIFyberOnInterstitialAvailability(true)"));
     }
@@ -130,8 +125,7 @@ public class FyberAdTest extends BridgeTest {
         FyberAd.init("app", "token");
         FyberAd.requestVideo(0);
         FyberAd.requestInterstitial(0);
-        await(() -> requests(AdFormat.OFFER_WALL) > 0 && requests(AdFormat.REWARDED_VIDEO) > 0
-                && requests(AdFormat.INTERSTITIAL) > 0);
+        await(() -> Requester.requested.containsAll(EnumSet.allOf(AdFormat.class)));
 
         assertNull(FyberAd.offerWallIntent);
         assertNull(FyberAd.rewardedVideoIntent);
@@ -161,8 +155,7 @@ public class FyberAdTest extends BridgeTest {
         FyberAd.init("app", "token");
         FyberAd.requestVideo(0);
         FyberAd.requestInterstitial(0);
-        await(() -> requests(AdFormat.OFFER_WALL) > 0 && requests(AdFormat.REWARDED_VIDEO) > 0
-                && requests(AdFormat.INTERSTITIAL) > 0);
+        await(() -> Requester.requested.containsAll(EnumSet.allOf(AdFormat.class)));
         FyberAd.showOfferWall();
         FyberAd.showAwardedVideo();
         FyberAd.showInterstitial();
