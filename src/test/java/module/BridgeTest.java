@@ -19,6 +19,7 @@ import com.trialpay.android.TrialpayEvent;
 import example.AppActivity;
 import example.GameNative;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -64,7 +65,7 @@ public abstract class BridgeTest {
     }
 
     private static void set(Class<?> bridge, String field, Object value) throws ReflectiveOperationException {
-        java.lang.reflect.Field f = bridge.getDeclaredField(field);
+        Field f = bridge.getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, value);
     }
@@ -73,7 +74,7 @@ public abstract class BridgeTest {
     static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 25 * 1000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Thread.sleep(5);
         }
         assertTrue(done.getAsBoolean());
