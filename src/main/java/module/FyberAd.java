@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.fyber.Fyber;
@@ -54,7 +55,8 @@ public class FyberAd {
 
     /**
      * Each holds the last intent a requester delivered, or null after a not-available or error
-     * callback. The show methods start the activity only when their intent is non-null.
+     * callback, and the interstitial's also after it closes. The show methods start the activity
+     * only when their intent is non-null.
      */
     static Intent offerWallIntent = null;
     static Intent rewardedVideoIntent = null;
@@ -372,8 +374,8 @@ public class FyberAd {
 
         Log.d(TAG, "showBanner_Top");
 
-        // Once a banner view exists, repeat calls do nothing. That includes calls made after
-        // hideBanner, because hideBanner leaves the view non-null.
+        // Once a banner view exists, repeat calls only make it visible again, as hideBanner
+        // leaves the view non-null.
         if(bannerAdView == null){
             getCurrentActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -418,13 +420,24 @@ public class FyberAd {
                 }
             });
         }
+        else{
+            getCurrentActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if(bannerAdView != null)
+                        bannerAdView.setVisibility(View.VISIBLE);
+                }
+            });
+        }
     }
 
     /**
-     * Clears the shared reference first, so the delayed showBanner_Top passes its null check and
-     * builds a new view.
+     * Takes the failed view out of the layout and clears the shared reference first, so the delayed
+     * showBanner_Top passes its null check and builds a new view.
      */
     public static void reloadBanner_Top(int delay){
+        if(bannerAdView != null)
+            ((ViewGroup) bannerAdView.getParent()).removeView(bannerAdView);
         bannerAdView = null;
 
         Timer timer=new Timer();
@@ -488,9 +501,20 @@ public class FyberAd {
                 }
             });
         }
+        else{
+            getCurrentActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if(bannerAdView != null)
+                        bannerAdView.setVisibility(View.VISIBLE);
+                }
+            });
+        }
     }
 
     public static void reloadBanner_Bottom(int delay){
+        if(bannerAdView != null)
+            ((ViewGroup) bannerAdView.getParent()).removeView(bannerAdView);
         bannerAdView = null;
 
         Timer timer=new Timer();
@@ -505,7 +529,8 @@ public class FyberAd {
     }
 
     /**
-     * Only the visibility changes. The view stays in the layout and in bannerAdView.
+     * Only the visibility changes, on the UI thread as the view belongs to it. The view stays in
+     * the layout and in bannerAdView.
      */
     public static void hideBanner() {
         if(!isAdSetuped)
@@ -513,8 +538,13 @@ public class FyberAd {
 
         Log.d(TAG, "hideBanner");
 
-        if(bannerAdView != null)
-            bannerAdView.setVisibility(View.GONE);
+        getCurrentActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if(bannerAdView != null)
+                    bannerAdView.setVisibility(View.GONE);
+            }
+        });
     }
     //endregion
 
@@ -554,7 +584,7 @@ public class FyberAd {
             }
             else if(requestCode == INTERSTITIAL_REQUEST_CODE){
                 // The interstitial result carries its close reason as a serializable enum under
-                // AD_STATUS. No new interstitial request is scheduled here.
+                // AD_STATUS.
                 InterstitialAdCloseReason adStatus = (InterstitialAdCloseReason) data.getSerializableExtra("AD_STATUS");
 
                 if(adStatus.equals(InterstitialAdCloseReason.ReasonUserClickedOnAd) ){
@@ -563,7 +593,6 @@ public class FyberAd {
                 }
                 else if(adStatus.equals(InterstitialAdCloseReason.ReasonUserClosedAd) ){
                     Log.d(TAG, "The interstitial ad was dismissed because the user closed it");
-                    JNIFyberOnInterstitialAdClicked();
                 }
                 else if(adStatus.equals(InterstitialAdCloseReason.ReasonError) ){
                     Log.d(TAG, "The interstitial ad was dismissed because of an error");
@@ -571,6 +600,12 @@ public class FyberAd {
                 else if(adStatus.equals(InterstitialAdCloseReason.ReasonUnknown) ){
                     Log.d(TAG, "The interstitial ad was dismissed for an unknown reason");
                 }
+
+                // Whatever the reason, the spent ad is dropped, native code is told no
+                // interstitial is ready, and a new one is requested 10000 ms later.
+                interstitialIntent = null;
+                JNIFyberOnInterstitialAvailability(false);
+                requestInterstitial(10 * 1000);
             }
         }
     }

@@ -162,15 +162,15 @@ public class NativeX implements OnAdEventV2, SessionListener, RewardListener {
                     JNINativeXOnOfferwallInitSuccess();
                 else if(adInfo.getPlacement().toString().equals("Level Completed"))
                     JNINativeXOnVideoAvailabilityChanged(true);
-                break;
+                return;
             case DISMISSED:
                 break;
             default:
                 return;
         }
 
-        // Both FETCHED and DISMISSED reach this point and fetch the same placement again. Every
-        // other event type returns before this.
+        // Only DISMISSED reaches this point and fetches the same placement again. Every other
+        // event type returns before this.
         Log.d(TAG, "fetchAd  " + adInfo.getPlacement());
         MonetizationManager.fetchAd(getCurrentActivity(), adInfo.getPlacement(), this);
     }

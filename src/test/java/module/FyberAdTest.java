@@ -22,6 +22,8 @@ import example.GameNative;
 
 import java.util.Collections;
 import java.util.EnumSet;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -73,19 +75,21 @@ public class FyberAdTest extends BridgeTest {
     }
 
     @Test
-    public void clickedInterstitialReportsTheClick() throws InterruptedException {
+    public void clickedInterstitialReportsTheClickAndDropsTheSpentAd() throws InterruptedException {
         FyberAd.init("app", "token");
         FyberAd.requestInterstitial(0);
         await(() -> received("JNIFyberOnInterstitialAvailability(true)"));
 
         FyberAd.showInterstitial();
+        GameNative.received.clear();
         closeShown("com.fyber.ads.INTERSTITIAL", FyberAd.INTERSTITIAL_REQUEST_CODE,
                 new Intent().putExtra("AD_STATUS", InterstitialAdCloseReason.ReasonUserClickedOnAd));
-        assertTrue(received("JNIFyberOnInterstitialAdClicked()"));
+        assertTrue(received("JNIFyberOnInterstitialAdClicked()") && received("JNIFyberOnInterstitialAvailability(false)"));
+        assertNull(FyberAd.interstitialIntent);
     }
 
     @Test
-    public void bannerIsSharedByTopAndBottomAndHides() throws InterruptedException {
+    public void bannerIsSharedByTopAndBottomAndHidesAndShowsAgain() throws InterruptedException, ExecutionException {
         FyberAd.init("app", "token");
         idle();
 
@@ -97,8 +101,12 @@ public class FyberAdTest extends BridgeTest {
         FrameLayout.LayoutParams place = (FrameLayout.LayoutParams) FyberAd.bannerAdView.getLayoutParams();
         assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, place.gravity);
 
-        FyberAd.hideBanner();
+        CompletableFuture.runAsync(FyberAd::hideBanner).get(); // as the game's GL thread calls it
+        idle();
         assertEquals(View.GONE, FyberAd.bannerAdView.getVisibility());
+        FyberAd.showBanner_Top();
+        idle();
+        assertEquals(View.VISIBLE, FyberAd.bannerAdView.getVisibility());
     }
 
     @Test
@@ -112,6 +120,7 @@ public class FyberAdTest extends BridgeTest {
         assertNull(FyberAd.bannerAdView);
         BannerAdView.loadError = null;
         await(() -> FyberAd.bannerAdView != null);
+        assertEquals(Collections.singletonList(FyberAd.bannerAdView), views(BannerAdView.class));
         FrameLayout.LayoutParams place = (FrameLayout.LayoutParams) FyberAd.bannerAdView.getLayoutParams();
         assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, place.gravity);
     }
@@ -182,14 +191,13 @@ public class FyberAdTest extends BridgeTest {
     }
 
     @Test
-    public void closeReasonDecidesTheClick() {
+    public void closingWithoutAClickReportsNoClick() {
         for (InterstitialAdCloseReason reason : new InterstitialAdCloseReason[]{InterstitialAdCloseReason.ReasonUserClosedAd,
                 InterstitialAdCloseReason.ReasonError, InterstitialAdCloseReason.ReasonUnknown}) {
             GameNative.received.clear();
             FyberAd.onActivityResult(FyberAd.INTERSTITIAL_REQUEST_CODE, Activity.RESULT_OK,
                     new Intent().putExtra("AD_STATUS", reason));
-            boolean click = reason == InterstitialAdCloseReason.ReasonUserClosedAd;
-            assertEquals(reason.name(), click, received("JNIFyberOnInterstitialAdClicked()"));
+            assertFalse(reason.name(), received("JNIFyberOnInterstitialAdClicked()"));
         }
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the NativeX SDK (the ad service is not served here). createSession answers the
 // session listener, failing while sessionError is set; fetchAd makes a placement ready and sends
-// FETCHED, unless it is ready already; showReadyAd shows a ready ad, which closes at once
+// FETCHED, also when it was ready already; showReadyAd shows a ready ad, which closes at once
 // (DISPLAYED, then DISMISSED); credit hands rewards to the reward listener, as a redeem.
 package com.nativex.monetization;
 
@@ -45,8 +45,8 @@ public class MonetizationManager {
     }
 
     public static void fetchAd(Activity activity, NativeXAdPlacement placement, OnAdEventV2 listener) {
-        if (ready.add(placement))
-            listener.onEvent(AdEvent.FETCHED, new AdInfo(placement), "fetched " + placement);
+        ready.add(placement);
+        listener.onEvent(AdEvent.FETCHED, new AdInfo(placement), "fetched " + placement);
     }
 
     public static void showReadyAd(Activity activity, NativeXAdPlacement placement, OnAdEventV2 listener) {
