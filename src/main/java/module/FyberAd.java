@@ -146,7 +146,7 @@ public class FyberAd {
             }
 
             @Override
-            protected void onPostExecute(String token) {
+            protected void onPostExecute(String userId) {
                 Log.d(TAG, "User ID: " + TrialPayAd.mUserId);
                 // onPostExecute runs on the UI thread, so Fyber is started with the activity
                 // there, before any requester is created.

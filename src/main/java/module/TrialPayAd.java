@@ -72,7 +72,7 @@ public class TrialPayAd implements  Trialpay.RewardsListener, Trialpay.EventList
                 return mUserId;
             }
 
-            protected void onPostExecute(String token) {
+            protected void onPostExecute(String userId) {
                 Log.d(TAG, "User ID: " + mUserId);
                 // Set up the TrialPay SDK with your application administration key and
                 // Google advertiser ID, which should be unique for each user.
