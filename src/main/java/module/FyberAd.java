@@ -108,15 +108,15 @@ public class FyberAd {
 
 
     //region Init
-    public static void init(String key, String keySC) {
+    public static void init(String key, String securityToken) {
         // Outside testing mode, a null or empty key or token aborts init and nothing else changes.
         // In testing mode the arguments are ignored and the testing constants from Module are used
         // instead.
-        if(!Module.APP_TESTING && (key == null || key.length() == 0 || keySC == null || keySC.length() == 0))
+        if(!Module.APP_TESTING && (key == null || key.length() == 0 || securityToken == null || securityToken.length() == 0))
             return;
 
         mAppKey = Module.APP_TESTING ? Module.FYBER_TESTING_KEY : key;
-        mSecurityToken = Module.APP_TESTING ? Module.FYBER_TESTING_KEY_ST : keySC;
+        mSecurityToken = Module.APP_TESTING ? Module.FYBER_TESTING_KEY_ST : securityToken;
 
         // The advertising ID lookup runs off the main thread because
         // AdvertisingIdClient.getAdvertisingIdInfo blocks and rejects calls from the main thread.
