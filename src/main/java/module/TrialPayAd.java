@@ -116,8 +116,8 @@ public class TrialPayAd implements  Trialpay.RewardsListener, Trialpay.EventList
     }
 
     @Override
-    public void onReward(String currencyNname, int amount) {
-        Log.d(TAG, "onReward: " + currencyNname + " | Amount: " + amount);
+    public void onReward(String currencyName, int amount) {
+        Log.d(TAG, "onReward: " + currencyName + " | Amount: " + amount);
 
         // Only the amount goes to native code; the currency name is dropped.
         JNITrialPayOnOfferwallAdCredited(amount);
